@@ -1,0 +1,10 @@
+package com.vellara.ying.enterprise.bean;
+
+/**
+ * 收藏
+ * 
+ */
+@SuppressWarnings("serial")
+public class CollectResponse extends BaseResponse {
+
+}
