@@ -1,12 +1,12 @@
 package com.vellara.ying.enterprise.constant;
 
 public class URLUtil {
-    public static final String SERVER = "http://203.0.113.10:8080/zpol/";
+    public static final String SERVER = System.getProperty("zpol.server", "http://203.0.113.10:8080/zpol/");
 
-    public static final String ACTIVE_RULE = "http://203.0.113.10:8080/zpol/appHelp.html";
+    public static final String ACTIVE_RULE = SERVER + "appHelp.html";
     public static final String WEBVIEW_DEFAULT = "http://www.mall.example/index.html";//默认网页
-    public static final String URL_Ent355555="http://203.0.113.10:8080/zpol/enterpriseProtocol.html";
-    public static final String URL_Ent366666="http://203.0.113.10:8080/zpol/enterpriseHelp.html";
+    public static final String URL_Ent355555=SERVER + "enterpriseProtocol.html";
+    public static final String URL_Ent366666=SERVER + "enterpriseHelp.html";
     public static final String URL_Ent100101="Ent100101";//app升级
     public static final String URL_Ent200101="Ent200101";//获取商城banner
     public static final String URL_Ent200201="Ent200201";//获取商城分类

@@ -538,7 +538,7 @@ public class AdvertisePushActivity extends BaseActivity implements OnClickListen
 		// The multi-photo picker signals success with result code 112 rather than RESULT_OK. Each
 		// returned thumb path is appended in picker order.
 		if((resultCode==112)&&data!=null&&requestCode==2){
-			ArrayList<ImgPicker> list=(ArrayList<ImgPicker>) data.getParcelableArrayListExtra("imgUrlList");
+			ArrayList<ImgPicker> list=data.getParcelableArrayListExtra("imgUrlList");
 			if(list!=null&&list.size()>0){
 				for (ImgPicker picker : list) {
 					paths.add(picker.thumb);

@@ -295,6 +295,7 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 						param.put("phone", SecurityUtils.encode2Str(str_phone));
 						param.put("workAddress", SecurityUtils.encode2Str(str_workAddress));
 						param.put("desc",SecurityUtils.encode2Str(str_desc));
+						param.put("jobId", SecurityUtils.encode2Str(getIntent().getStringExtra("jobId")));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

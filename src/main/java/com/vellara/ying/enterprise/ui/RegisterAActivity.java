@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.vellara.ying.enterprise.BaseActivity;
+import com.vellara.ying.enterprise.LicenseActivity;
 import com.vellara.ying.enterprise.R;
 import com.vellara.ying.enterprise.bean.BaseResponse;
 import com.vellara.ying.enterprise.bean.ForgetResponse;

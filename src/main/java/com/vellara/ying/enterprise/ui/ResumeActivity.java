@@ -152,6 +152,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener,
 						isRefreshing = true;
 						// netBack undoes this increment when the page comes back empty or fails.
 						page++;
+						initResume();
 					}
 				}
 			}

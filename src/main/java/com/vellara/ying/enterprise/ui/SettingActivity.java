@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.vellara.ying.enterprise.BaseActivity;
 import com.vellara.ying.enterprise.CCApplication;
+import com.vellara.ying.enterprise.LicenseActivity;
 import com.vellara.ying.enterprise.R;
 import com.vellara.ying.enterprise.constant.Global;
 import com.vellara.ying.enterprise.sharepref.SharePref;

@@ -1,0 +1,6 @@
+package com.vellara.ying.enterprise.bean;
+
+@SuppressWarnings("serial")
+public class ForgetResponse extends BaseResponse {
+
+}

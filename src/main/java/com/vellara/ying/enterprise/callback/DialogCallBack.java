@@ -1,0 +1,8 @@
+package com.vellara.ying.enterprise.callback;
+
+/**
+ * Called when the user confirms a dialog.
+ */
+public interface DialogCallBack {
+	void dialogBack();
+}
