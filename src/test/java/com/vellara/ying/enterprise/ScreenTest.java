@@ -14,6 +14,7 @@ import com.vellara.ying.enterprise.callback.UICallBack;
 import com.vellara.ying.enterprise.constant.Global;
 import com.vellara.ying.enterprise.network.ConnectService;
 import com.vellara.ying.enterprise.util.SecurityUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,9 @@ public abstract class ScreenTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		// one process runs every test: let the next test's CCApplication set the image loader up again
+		ImageLoader.getInstance().destroy();
+		CCApplication.activitys.clear();
 	}
 
 	protected void waitUntil(Callable<Boolean> condition) throws Exception {

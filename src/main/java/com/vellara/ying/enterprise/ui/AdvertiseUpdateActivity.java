@@ -463,9 +463,8 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 			{
 				if("000000".equals(jobDetailResponse.getRetcode())){
 
-					// The text fields are filled from the saved job. The money field is then
-					// overwritten with a display form: "￥" plus the value, and "/月" appended
-					// unless the value is "面议".
+					// The text fields are filled from the saved job; money keeps the stored value,
+					// which submit sends back as it is.
 					money.setText(jobDetailResponse.getMoney());
 					title.setText(jobDetailResponse.getTitle());
 					needNum.setText(jobDetailResponse.getNeedNum());
@@ -475,14 +474,6 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 					mail.setText(jobDetailResponse.getEmail());
 					workAddress.setText(jobDetailResponse.getWorkAddress());
 					desc.setText(jobDetailResponse.getDes());
-
-					if(jobDetailResponse.getMoney().equals("面议"))
-					{
-						money.setText("￥" + jobDetailResponse.getMoney());
-					}else
-					{
-						money.setText("￥" + jobDetailResponse.getMoney()+"/月");
-					}
 
 					ArrayList<PictureBean> list1 = jobDetailResponse.getImgUrlList();
 

@@ -230,10 +230,10 @@ public class CollectSchoolActivity extends BaseActivity implements UICallBack , 
 
 	/**
 	 * Each letter group counts as one list row, which is why counts is all 1s. ALL_CHARACTER is
-	 * appended to and never reset, so after a reload indexOf still finds the first, stale
-	 * occurrence of a letter.
+	 * emptied first, so indexOf finds the letter in the list just loaded.
 	 */
 	private void initIndexer() {
+		ALL_CHARACTER.setLength(0);
 		counts = new int[mItem.getDoc().size()];
 		sections = new String[mItem.getDoc().size()];
 		for(int i = 0 ; i < mItem.getDoc().size() ; i++){
