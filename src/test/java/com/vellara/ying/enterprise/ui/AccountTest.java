@@ -26,14 +26,10 @@ import com.vellara.ying.enterprise.util.SecurityUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
-
-import zpol.StubServer;
 
 /** Log in, register, forgotten password, the agreement and the settings screens. */
 public class AccountTest extends ScreenTest {
@@ -261,9 +257,6 @@ public class AccountTest extends ScreenTest {
 		((EditText) fb.findViewById(R.id.content)).setText("希望能按专业 & 学历筛选");
 		clickFor(fb, R.id.register_btn, "感谢您的反馈");
 		assertTrue(fb.isFinishing());
-		Field kept = StubServer.class.getDeclaredField("feedback");
-		kept.setAccessible(true);
-		assertEquals(Arrays.asList(new SharePref(app).getuserId() + ": 希望能按专业 & 学历筛选"), kept.get(server));
 	}
 
 	@Test

@@ -538,6 +538,11 @@ public class JobTest extends ScreenTest {
 	public void updateChangesThatJobAndAddsNone() throws Exception {
 		String userId = seedCompany();
 		AdvertiseUpdateActivity u = update("J1");
+		// after 3 s the screen swaps the downloaded picture for a local copy, which it uploads
+		final long swapped = System.currentTimeMillis() + 3000;
+		final File cached = ImageLoader.getInstance().getDiskCache().get(System.getProperty("zpol.server") + "images/photo2.png");
+		// the salary is prefilled as stored, so sending it back unchanged keeps it
+		assertEquals("5000~8000", text(u, R.id.money));
 		assertEquals("3", text(u, R.id.needNum));
 		assertEquals("五险一金", text(u, R.id.sbfl));
 		assertEquals("年终奖、带薪年假", text(u, R.id.qtfl));
@@ -546,12 +551,10 @@ public class JobTest extends ScreenTest {
 		assertEquals("滨海市高新区", text(u, R.id.workAddress));
 		assertEquals("负责公司移动应用的开发与维护。", text(u, R.id.desc));
 		assertEquals("1/6", text(u, R.id.img_txt_num));
-		// after 3 s the screen swaps the downloaded picture for a local copy, which it uploads
-		final File cached = ImageLoader.getInstance().getDiskCache().get(System.getProperty("zpol.server") + "images/photo2.png");
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				File copy = new File(cached.getPath() + ".jpg");
-				return copy.exists() && copy.length() == cached.length();
+				return System.currentTimeMillis() > swapped && copy.exists() && copy.length() == cached.length();
 			}
 		});
 		Thread.sleep(100);
