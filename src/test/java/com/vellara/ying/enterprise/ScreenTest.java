@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -42,6 +43,8 @@ public abstract class ScreenTest {
 	@Before
 	public void startServer() {
 		app = RuntimeEnvironment.getApplication();
+		// as on a device, a file that is no picture (or a URL) decodes to nothing
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		server = StubServer.start();
 	}
 

@@ -37,7 +37,6 @@ import com.vellara.ying.enterprise.ui.morephoto.ImgPicker;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -190,8 +189,6 @@ public class CompanyTest extends ScreenTest {
 
 	@Test
 	public void savedProfileWithPicturesComesBack() throws Exception {
-		// as on a device, a URL is no picture file: the screen then hands it to the image loader
-		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		loggedInCompany("13900000062");
 		Activity centre = launch(CompnyCenterActivity.class);
 		waitForText(centre, R.id.name, "测试科技");
