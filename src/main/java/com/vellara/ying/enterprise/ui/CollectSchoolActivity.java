@@ -173,9 +173,8 @@ public class CollectSchoolActivity extends BaseActivity implements UICallBack , 
                         // only works while every eId is one character long, and indexOf returns -1
                         // for a letter that is not present.
                         int section = ALL_CHARACTER.indexOf(s);
-                        // Starts at 1, so a letter with no known position still jumps to row 1.
-                        // The -1 check below can therefore never fail.
-                        int position = 1;
+                        // Stays -1 for a letter with no known position, so the list does not move.
+                        int position = -1;
                         if(mIndexer.getPositionForSection(section) != -1){
                             position = mIndexer.getPositionForSection(section);
                         }
@@ -247,9 +246,9 @@ public class CollectSchoolActivity extends BaseActivity implements UICallBack , 
 	{
 		mIndexer = new MySectionIndexer(sections, counts);
         // A new set is made on every reload, so earlier all-select additions are dropped.
-        // selectedMap, however, keeps codes from previous loads, and those stale entries affect
-        // the containsValue checks.
+        // selectedMap is emptied too, so it holds the codes of the list just loaded only.
         delContactsIdSet = new HashSet<String>();
+        selectedMap.clear();
 		for(int i=0;i<mItem.getDoc().size();i++)
         {
             for(int j=0;j<mItem.getDoc().get(i).getSchools().size();j++)
@@ -428,7 +427,7 @@ public class CollectSchoolActivity extends BaseActivity implements UICallBack , 
                             selectedMap.put(mBrandItemList.get(position).getSchoolCode(), true);
                         }
                         // The all-select box mirrors whether any entry in the whole map is
-                        // unticked. Stale codes from earlier loads therefore count too.
+                        // unticked.
                         if(selectedMap.containsValue(false))
                         {
                             all_select.setChecked(false);

@@ -556,13 +556,6 @@ public class MainActivity extends BaseActivity implements PullToRefreshView.OnHe
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// When the last first page came back empty, any returning screen (including publishing
-		// with 199) triggers a reload from page 1. The reload is sent before the new filter value
-		// below is stored, so a filter picked here takes effect only on the next query.
-		if(i_flag ==1){
-			page = 1;
-			queryResumeDyanmic();
-		}
 		if (data != null) {
 			if (requestCode == 112) {
 				// The picker must return "name" and "id"; a missing "name" throws. "不限" (any)
@@ -618,6 +611,12 @@ public class MainActivity extends BaseActivity implements PullToRefreshView.OnHe
 				}
 	        	schoolCode = data.getStringExtra("school_code");
 	        } 
+		}
+		// When the last first page came back empty, any returning screen (including publishing
+		// with 199) triggers a reload from page 1, with the filter value stored above.
+		if(i_flag ==1){
+			page = 1;
+			queryResumeDyanmic();
 		}
 	}
 	

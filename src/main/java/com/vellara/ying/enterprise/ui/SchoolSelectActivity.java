@@ -207,11 +207,12 @@ public class SchoolSelectActivity extends BaseActivity implements UICallBack,
 
 	/**
 	 * Every school code is seeded as false, because the submit and row handlers unbox selectedMap
-	 * values and need an entry per school.
+	 * values and need an entry per school. Codes of earlier loads are dropped first.
 	 */
 	private void setData() {
 		mIndexer = new MySectionIndexer(sections, counts);
 		delContactsIdSet = new HashSet<String>();
+		selectedMap.clear();
 		for(int i=0;i<mItem.getDoc().size();i++){
 			for(int j=0;j<mItem.getDoc().get(i).getSchools().size();j++){
 				selectedMap.put(
@@ -403,8 +404,7 @@ public class SchoolSelectActivity extends BaseActivity implements UICallBack,
 									.getSchoolCode(), true);
 						}
 
-						// selectedMap holds codes from every loaded response, so an entry left
-						// from an earlier search keeps the all-select box unchecked.
+						// selectedMap holds the codes of the list just loaded only.
 						if (selectedMap.containsValue(false)) {
 							all_select.setChecked(false);
 						} else {
@@ -463,12 +463,10 @@ public class SchoolSelectActivity extends BaseActivity implements UICallBack,
 		if(object!=null&&object instanceof SchoolResponse){
 			mItem = (SchoolResponse) object;
 			if("000000".equals(mItem.getRetcode())){
-				// An empty doc list leaves the previous adapter and indexer in place, and keeps
-				// mItem as the new empty response.
-				if(mItem.getDoc().size()>0){
-					initIndexer();
-					setData();
-				}
+				// An empty doc list gives zero-length arrays and an empty adapter, so the list shows
+				// the empty result.
+				initIndexer();
+				setData();
 			}else if("000001".equals(mItem.getRetcode())){
 				
 			}

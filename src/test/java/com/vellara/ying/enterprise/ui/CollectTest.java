@@ -191,8 +191,9 @@ public class CollectTest extends ScreenTest {
 		assertTrue(c.findViewById(R.id.submit_btn).isEnabled());
 		reload(c, R.id.submit_btn);
 		assertEquals("D 东湖师范大学;H 海川大学;J 江南工业大学;", rows(c));
-		// after the reload the bar jumps to the letters of the new list
+		// after the reload the bar jumps to the letters of the new list; a letter without schools does not move it
 		assertEquals(2, letter(c, "J"));
+		assertEquals(2, letter(c, "A"));
 		assertEquals(0, letter(c, "D"));
 
 		c.findViewById(R.id.all_select).performClick();
@@ -205,5 +206,23 @@ public class CollectTest extends ScreenTest {
 		c.findViewById(R.id.all_select).performClick();
 		reload(c, R.id.submit_btn);
 		assertEquals("", rows(c));
+	}
+
+	@Test
+	public void aSearchCountsOnlyTheSchoolsItShows() throws Exception {
+		loggedInCompany("13900000069");
+		collect("C01", "滨海大学");
+		collect("C03", "东湖师范大学");
+		collect("C04", "海川大学");
+		Activity c = collected();
+		school(c, 0, 0).findViewById(R.id.list_select).performClick();
+		((TextView) c.findViewById(R.id.title_tv1)).setText("海川");
+		reload(c, R.id.search_school);
+		assertEquals("H 海川大学;", rows(c));
+		// ticking every school shown ticks 全选; unticking it leaves nothing to clear
+		school(c, 0, 0).findViewById(R.id.list_select).performClick();
+		assertTrue(((Checkable) c.findViewById(R.id.all_select)).isChecked());
+		school(c, 0, 0).findViewById(R.id.list_select).performClick();
+		assertFalse(c.findViewById(R.id.submit_btn).isEnabled());
 	}
 }

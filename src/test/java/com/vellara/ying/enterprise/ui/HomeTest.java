@@ -356,7 +356,7 @@ public class HomeTest extends ScreenTest {
 	}
 
 	@Test
-	public void noMatchShowsMessageAndTheNextChoiceReloadsFirst() throws Exception {
+	public void noMatchShowsMessageAndTheNextChoiceReloadsWithIt() throws Exception {
 		company("C01,C03");
 		MainActivity main = home();
 		Activity zh = filter(main, R.id.specialId_layout);
@@ -366,13 +366,11 @@ public class HomeTest extends ScreenTest {
 		assertEquals(0, rows(main).size());
 		assertEquals("暂无符合您公司职位要求的学生", label(main, R.id.search_error));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.search_error).getVisibility());
-		// filters stay open; the reload on return still carries the old choice, which is stored after it
+		// filters stay open; the reload on return carries the choice just picked
 		zh = filter(main, R.id.specialId_layout);
 		zh.findViewById(R.id.bx).performClick();
 		back(main, zh);
 		assertEquals("按专业", label(main, R.id.specialId));
-		assertEquals(0, rows(main).size());
-		search(main);
 		assertEquals(6, rows(main).size());
 		assertEquals(View.GONE, main.findViewById(R.id.search_error).getVisibility());
 	}

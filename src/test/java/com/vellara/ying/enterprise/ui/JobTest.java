@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Checkable;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -328,6 +329,36 @@ public class JobTest extends ScreenTest {
 		all.findViewById(R.id.all_select).performClick();
 		all.findViewById(R.id.submit_btn).performClick();
 		assertEquals(8, ((List<?>) shadowOf(all).getResultIntent().getSerializableExtra("list")).size());
+	}
+
+	/** Types the search text, presses search and waits for the list it loads. */
+	private void search(SchoolSelectActivity s, String text) throws Exception {
+		final ListView lv = list(s);
+		final Object before = lv.getAdapter();
+		type(s, R.id.title_tv, text);
+		s.findViewById(R.id.search_school).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getAdapter() != before;
+			}
+		});
+	}
+
+	@Test
+	public void schoolPickerCountsOnlyTheSchoolsASearchShows() throws Exception {
+		loggedInCompany("13900000405");
+		AdvertisePushActivity push = launch(AdvertisePushActivity.class);
+		SchoolSelectActivity s = schools(clickForResult(push, R.id.select_school, 3));
+		search(s, "海川");
+		assertEquals(1, list(s).getAdapter().getCount());
+		school(s, "海川大学").findViewById(R.id.list_select).performClick();
+		assertTrue(((Checkable) s.findViewById(R.id.all_select)).isChecked());
+		// a search without a match shows the empty list
+		search(s, "无此学校");
+		assertEquals(0, list(s).getAdapter().getCount());
+		s.findViewById(R.id.all_select).performClick();
+		s.findViewById(R.id.submit_btn).performClick();
+		assertEquals(0, ((List<?>) shadowOf(s).getResultIntent().getSerializableExtra("list")).size());
 	}
 
 	@Test
