@@ -259,15 +259,15 @@ public class MainActivity extends BaseActivity implements PullToRefreshView.OnHe
 							anyMore = false;
 						}
 						resumes.clear();
-						// getDoc() is dereferenced here and below even when the empty check above
-						// failed, so a null doc on page 1 throws rather than showing the empty
-						// state.
-						resumes.addAll(resumeDynamicResponse.getDoc());
+						// anyMore is false for a null or empty doc, which then shows the empty state.
+						if (anyMore) {
+							resumes.addAll(resumeDynamicResponse.getDoc());
+						}
 						// An empty first page decides whether filtering is allowed: hasJob "1"
 						// means jobs exist but nothing matches (filters enabled), "2" means
 						// nothing published yet (filters blocked via flag). Any other hasJob value
 						// leaves flag and the message unchanged but still shows search_error.
-						if(resumeDynamicResponse.getDoc().size()<1){
+						if(!anyMore){
 							if(resumeDynamicResponse.getHasJob().equals("1")){
 								i_flag = 1;
 								search_error.setText("暂无符合您公司职位要求的学生");
@@ -421,8 +421,7 @@ public class MainActivity extends BaseActivity implements PullToRefreshView.OnHe
 			}
 			viewHolder.special.setText(resume.getSpecial());
 			viewHolder.schoolName.setText(resume.getSchoolName());
-			// Education codes 1–5 map to labels; an unknown code leaves whatever text the recycled
-			// row had before.
+			// Education codes 1–5 map to labels; an unknown code shows no label.
 			if (resume.getEdu().equals("1")) {
 				viewHolder.edu.setText("专科");
 			} else if (resume.getEdu().equals("2")) {
@@ -433,6 +432,8 @@ public class MainActivity extends BaseActivity implements PullToRefreshView.OnHe
 				viewHolder.edu.setText("博士生");
 			} else if (resume.getEdu().equals("5")) {
 				viewHolder.edu.setText("其他");
+			} else {
+				viewHolder.edu.setText("");
 			}
 			viewHolder.phone.setText(resume.getPhone());
 			viewHolder.money.setText(resume.getMoney());
@@ -529,6 +530,12 @@ public class MainActivity extends BaseActivity implements PullToRefreshView.OnHe
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
@@ -542,7 +549,7 @@ public class MainActivity extends BaseActivity implements PullToRefreshView.OnHe
 	private Handler handler = new Handler() {
 		// Banner auto-advance tick. The next index wraps modulo the picture count, so with 3
 		// pictures the pages go 0→1→2→0. Every tick re-posts itself, so the loop runs from
-		// initView for the life of this handler even when the list is empty; ticks with no
+		// initView until onDestroy removes it, even when the list is empty; ticks with no
 		// pictures only reschedule.
 		public void handleMessage(Message msg) {
 			int previous = banner_Pager.getCurrentItem() + 1;

@@ -54,6 +54,11 @@ public class PageLoadingActivity extends BaseActivity {
         initView();
     }
 
+    @Override protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void initView() {
         loading_img = (ImageView) findViewById(R.id.loading_img);
     }

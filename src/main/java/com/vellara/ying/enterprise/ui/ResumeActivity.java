@@ -333,6 +333,9 @@ public class ResumeActivity extends BaseActivity implements OnClickListener,
 					all_select.setChecked(false);
 					page = 1;
 					initResume();
+				} else {
+					ToastUtil.makeText(ResumeActivity.this,
+							collectResponse.getRetinfo(), false);
 				}
 			} else {
 				ToastUtil.makeText(ResumeActivity.this,
@@ -357,10 +360,15 @@ public class ResumeActivity extends BaseActivity implements OnClickListener,
 							anyMore = false;
 						}
 						resumes.clear();
-						resumes.addAll(resumeResponse.getDoc());
+						// anyMore is false for a null or empty doc, which leaves the list empty.
+						if (anyMore) {
+							resumes.addAll(resumeResponse.getDoc());
+						}
 
-						// New rows start unselected, so every shown row has a map entry.
-						for (int i = 0; i < resumeResponse.getDoc().size(); i++) {
+						// New rows start unselected, so every shown row has a map entry, and
+						// entries of rows no longer listed are dropped.
+						selectedMap.clear();
+						for (int i = 0; anyMore && i < resumeResponse.getDoc().size(); i++) {
 							selectedMap.put(String.valueOf(resumeResponse
 									.getDoc().get(i).getJobId()
 									+ resumeResponse.getDoc().get(i)
@@ -568,7 +576,7 @@ public class ResumeActivity extends BaseActivity implements OnClickListener,
 			}
 			viewHolder.special.setText(resume.getSpecial());
 			viewHolder.schoolName.setText(resume.getSchoolName());
-			// Education codes 1 to 5 map to labels. Other codes leave the text view unchanged.
+			// Education codes 1 to 5 map to labels. Other codes show no label.
 			if (resume.getEdu().equals("1")) {
 				viewHolder.edu.setText("专科");
 			} else if (resume.getEdu().equals("2")) {
@@ -579,6 +587,8 @@ public class ResumeActivity extends BaseActivity implements OnClickListener,
 				viewHolder.edu.setText("博士生");
 			} else if (resume.getEdu().equals("5")) {
 				viewHolder.edu.setText("其他");
+			} else {
+				viewHolder.edu.setText("");
 			}
 			viewHolder.zw.setText("投递职位——" + resume.getJobName());
 			viewHolder.phone.setText(resume.getPhone());

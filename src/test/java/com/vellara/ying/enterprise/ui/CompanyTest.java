@@ -29,6 +29,7 @@ import com.vellara.ying.enterprise.ScreenTest;
 import com.vellara.ying.enterprise.bean.CollectResponse;
 import com.vellara.ying.enterprise.bean.JobResponse;
 import com.vellara.ying.enterprise.bean.LoginResponse;
+import com.vellara.ying.enterprise.bean.ResumesResponse;
 import com.vellara.ying.enterprise.constant.Global;
 import com.vellara.ying.enterprise.photoview.ViewPagerActivity;
 import com.vellara.ying.enterprise.ui.morephoto.ChoiseMorePhotosListActivity;
@@ -410,6 +411,12 @@ public class CompanyTest extends ScreenTest {
 		ShadowToast.reset();
 		r.findViewById(R.id.clear).performClick();
 		waitForToast("清除成功");
+		waitForRows(r, 0);
+		// a first page that comes with a null list leaves it empty
+		ResumesResponse none = new ResumesResponse();
+		none.setRetcode("000000");
+		none.setDoc(null);
+		r.netBack(none);
 		waitForRows(r, 0);
 	}
 

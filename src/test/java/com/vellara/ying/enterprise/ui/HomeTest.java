@@ -23,9 +23,12 @@ import android.widget.TextView;
 import com.vellara.ying.enterprise.R;
 import com.vellara.ying.enterprise.ScreenTest;
 import com.vellara.ying.enterprise.bean.BaseResponse;
+import com.vellara.ying.enterprise.bean.ResumeDynamicResponse;
 import com.vellara.ying.enterprise.view.BladeView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,7 +151,9 @@ public class HomeTest extends ScreenTest {
 	@Test
 	public void bannerShowsPicturesAndRotates() throws Exception {
 		company(null);
-		MainActivity main = home();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = home.get();
+		settle();
 		final ViewPager pager = (ViewPager) main.findViewById(R.id.circlepager);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -166,6 +171,10 @@ public class HomeTest extends ScreenTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 			assertEquals(page, pager.getCurrentItem());
 		}
+		// once the screen is gone the banner stops
+		home.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test
@@ -373,5 +382,13 @@ public class HomeTest extends ScreenTest {
 		assertEquals("按专业", label(main, R.id.specialId));
 		assertEquals(6, rows(main).size());
 		assertEquals(View.GONE, main.findViewById(R.id.search_error).getVisibility());
+		// a first page that comes with a null list shows the same empty state
+		ResumeDynamicResponse none = new ResumeDynamicResponse();
+		none.setRetcode("000000");
+		none.setHasJob("1");
+		none.setDoc(null);
+		main.netBack(none);
+		assertEquals(0, rows(main).size());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.search_error).getVisibility());
 	}
 }
