@@ -207,13 +207,15 @@ public class CollectSchoolActivity extends BaseActivity implements UICallBack , 
     }
 
 	/**
-	 * Reloads the list, filtered by the trimmed search box text. mItem is replaced with an empty
-	 * response until netBack delivers the real one, so clicks in between see an empty doc list.
+	 * Reloads the list, filtered by the trimmed search box text. mItem keeps the shown response
+	 * until netBack delivers the new one, so clicks in between act on the list that is shown.
 	 */
 	private void initData()
 	{
         SharePref pref = new SharePref(this);
-        mItem = new SchoolResponse();
+        if (mItem == null) {
+            mItem = new SchoolResponse();
+        }
         netService = ConnectService.instance();
         Map<String,String> param = new HashMap<String,String>();
         try {
@@ -414,6 +416,8 @@ public class CollectSchoolActivity extends BaseActivity implements UICallBack , 
                 holder.list_select.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // The cell's current position is read from the box's tag, set on every bind.
+                        int position = (Integer) v.getTag();
                         // The click has already toggled the box, so toggling again restores the
                         // previous state. The map then stores the opposite of that state, which
                         // ends up being the box's real clicked state.
@@ -450,9 +454,9 @@ public class CollectSchoolActivity extends BaseActivity implements UICallBack , 
 				holder = (ChildViewHolder) convertView.getTag();
 			}
 			holder.school_name.setText(mBrandItemList.get(position).getSchoolName());
-            // A new listener is attached on every bind because position changes with view reuse.
-            // The tick listener above, however, captures the position from when the view was first
-            // inflated.
+            // A new listener is attached on every bind because position changes with view reuse;
+            // the tick listener above reads it from the box's tag.
+            holder.list_select.setTag(position);
             holder.list_select.setChecked(selectedMap.get(mBrandItemList.get(position).getSchoolCode()));
 			convertView.setOnClickListener(new View.OnClickListener() {
 				

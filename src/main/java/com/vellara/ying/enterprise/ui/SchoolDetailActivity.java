@@ -78,8 +78,8 @@ public class SchoolDetailActivity extends BaseActivity implements UICallBack,Vie
 		underline_indicator.setViewPager(banner_Pager);
 		underline_indicator.setFades(false);
 
-		// Starts the banner auto-advance. The handler re-posts itself every SKIP_TIME (5 s), for
-		// as long as the activity's looper runs.
+		// Starts the banner auto-advance. The handler re-posts itself every SKIP_TIME (5 s), until
+		// onDestroy removes it.
 		handler.sendEmptyMessageDelayed(0, SKIP_TIME);
 	}
 
@@ -135,6 +135,12 @@ public class SchoolDetailActivity extends BaseActivity implements UICallBack,Vie
 			e.printStackTrace();
 		}
         ConnectService.instance().connectServiceReturnResponse(this, param, this, CollectResponse.class, "Ent200901", "none");
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -111,12 +111,15 @@ public class SchoolSelectActivity extends BaseActivity implements UICallBack,
 		all_select.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// mAdapter and delContactsIdSet are created only in setData after a successful
+				// response; before that there is nothing to tick.
+				if (mAdapter == null) {
+					return;
+				}
 				if (all_select.isChecked()) {
 					for(int i=0;i<mAdapter.getCount();i++){
 						for(int j=0;j<mItem.getDoc().get(i).getSchools().size();j++){
-							// Runs over every section the adapter shows, so mAdapter and
-							// delContactsIdSet must exist; both are created only in setData after
-							// a successful response.
+							// Runs over every section the adapter shows.
 							selectedMap.put(mItem.getDoc().get(i).getSchools().get(j).getSchoolCode(), true); 
 							delContactsIdSet.add(mItem.getDoc().get(i)
 									.getSchools().get(j).getSchoolCode() + "");
@@ -174,10 +177,12 @@ public class SchoolSelectActivity extends BaseActivity implements UICallBack,
 
 	// 初始化数据
 	private void initData() {
-		// A new search replaces mItem before the response arrives, so the submit and all-select
-		// handlers work on an empty response until netBack runs.
+		// A new search keeps the shown response in mItem until netBack replaces it, so the submit
+		// and all-select handlers work on the list that is shown.
 		new SharePref(this);
-		mItem = new SchoolResponse();
+		if (mItem == null) {
+			mItem = new SchoolResponse();
+		}
 		netService = ConnectService.instance();
 		Map<String, String> map = new HashMap<String, String>();
 		// The search box text is sent as searchKey; the search button reloads through this same
@@ -385,12 +390,12 @@ public class SchoolSelectActivity extends BaseActivity implements UICallBack,
 				holder.school_name = (TextView) convertView.findViewById(R.id.school_name);
 				holder.list_select = (CheckBox) convertView
 						.findViewById(R.id.list_select);
-				// This listener is attached only when the row is inflated, so the captured
-				// position stays that of the first item it was built for even after the view is
-				// recycled.
+				// This listener is attached only when the row is inflated, so it reads the
+				// row's current position from the box's tag, set on every bind.
 				final ChildViewHolder viewHolder = holder;
 				holder.list_select.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
+						int position = (Integer) v.getTag();
 						viewHolder.list_select.toggle();
 						boolean flag = viewHolder.list_select.isChecked();
 						if (flag) {
@@ -426,6 +431,7 @@ public class SchoolSelectActivity extends BaseActivity implements UICallBack,
 					.getSchoolName());
 			// A recycled row gets its checked state from selectedMap each time, so the map, not
 			// the CheckBox, is the source of the selection.
+			holder.list_select.setTag(position);
 			holder.list_select.setChecked(selectedMap.get(mBrandItemList.get(
 					position).getSchoolCode()));
 			convertView.setOnClickListener(new OnClickListener() {

@@ -23,8 +23,11 @@ import com.vellara.ying.enterprise.R;
 import com.vellara.ying.enterprise.ScreenTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Collected schools and the school detail. */
@@ -154,6 +157,17 @@ public class CollectTest extends ScreenTest {
 		assertEquals(R.drawable.sc, picture(d));
 		reload(c, R.id.search_school);
 		assertEquals("", rows(c));
+		// once the screen is gone its banner stops
+		ActivityController<SchoolDetailActivity> gone = Robolectric.buildActivity(SchoolDetailActivity.class, d.getIntent()).setup();
+		final ViewPager banner = (ViewPager) gone.get().findViewById(R.id.circlepager);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return banner.getAdapter().getCount() == 2;
+			}
+		});
+		gone.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertEquals(0, banner.getCurrentItem());
 	}
 
 	@Test
@@ -165,9 +179,17 @@ public class CollectTest extends ScreenTest {
 		collect("C04", "海川大学");
 		Activity c = collected();
 		assertEquals("B 滨海大学 滨江理工学院;D 东湖师范大学;H 海川大学;", rows(c));
+		// a cell that the grid hands on to another school ticks that school
+		View cell = school(c, 0, 0);
+		GridView grid = (GridView) cell.getParent();
+		grid.getAdapter().getView(1, cell, grid).findViewById(R.id.list_select).performClick();
+		assertTrue(ticked(c, 0, 1));
+		assertFalse(ticked(c, 0, 0));
 
 		((TextView) c.findViewById(R.id.title_tv1)).setText("海");
-		reload(c, R.id.search_school);
+		// 全选 tapped while the search is on its way acts on the list still shown
+		c.findViewById(R.id.search_school).performClick();
+		reload(c, R.id.all_select);
 		assertEquals("B 滨海大学;H 海川大学;", rows(c));
 		school(c, 1, 0).performClick();
 		Intent open = shadowOf(c).getNextStartedActivity();

@@ -316,6 +316,8 @@ public class JobTest extends ScreenTest {
 		assertEquals("海川大学", text(detail, R.id.title_tv));
 
 		school(s, "海川大学").findViewById(R.id.list_select).performClick();
+		// a search still on its way keeps the ticks of the list shown
+		s.findViewById(R.id.search_school).performClick();
 		s.findViewById(R.id.submit_btn).performClick();
 		List<Map<String, String>> picked = (List<Map<String, String>>) shadowOf(s).getResultIntent().getSerializableExtra("list");
 		assertEquals(1, picked.size());
@@ -349,6 +351,10 @@ public class JobTest extends ScreenTest {
 		loggedInCompany("13900000405");
 		AdvertisePushActivity push = launch(AdvertisePushActivity.class);
 		SchoolSelectActivity s = schools(clickForResult(push, R.id.select_school, 3));
+		// a cell that the grid hands on to another school ticks that school
+		GridView grid = (GridView) list(s).getAdapter().getView(0, null, list(s)).findViewById(R.id.brand_letter_gridview);
+		grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid).findViewById(R.id.list_select).performClick();
+		assertTrue(((Checkable) school(s, "滨江理工学院").findViewById(R.id.list_select)).isChecked());
 		search(s, "海川");
 		assertEquals(1, list(s).getAdapter().getCount());
 		school(s, "海川大学").findViewById(R.id.list_select).performClick();
@@ -359,6 +365,9 @@ public class JobTest extends ScreenTest {
 		s.findViewById(R.id.all_select).performClick();
 		s.findViewById(R.id.submit_btn).performClick();
 		assertEquals(0, ((List<?>) shadowOf(s).getResultIntent().getSerializableExtra("list")).size());
+		// before a list has come, or when it fails, 全选 has nothing to tick
+		server.stop();
+		launch(SchoolSelectActivity.class).findViewById(R.id.all_select).performClick();
 	}
 
 	@Test
