@@ -125,7 +125,7 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 	private ArrayList<String> paths = new ArrayList<String>();
 	/**
 	 * Progress flag set by the background copy thread: 0 while copying, 2 when the last image is
-	 * done.
+	 * done. Submitting waits while it is 0.
 	 */
 	private int c = 1;
 	private String size;
@@ -274,6 +274,11 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 				if(!GeneralUtils.isNotNullOrZeroLenght(str_school))
 				{
 					ToastUtil.makeText(AdvertiseUpdateActivity.this,"必须选择学校",false);
+					return;
+				}
+				if(c == 0)
+				{
+					ToastUtil.makeText(AdvertiseUpdateActivity.this,"图片加载中，请稍候",false);
 					return;
 				}
 
@@ -740,7 +745,7 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 					public void onClick(View arg0) {
 						photoUrls.clear();
 						for (String path : paths) {
-							photoUrls.add("file://" + path);
+							photoUrls.add(path.startsWith("http") ? path : "file://" + path);
 						}
 						Intent intent = new Intent(AdvertiseUpdateActivity.this, ViewPagerActivity.class);
 						intent.putExtra("currentItem", currentItem);

@@ -113,7 +113,7 @@ public class CompnyActivity extends BaseActivity implements OnClickListener {
 	private String company_des = "";
 	/**
 	 * Starts at 1. The disc-cache copy thread sets it to 0 while copying and to 2 once the last
-	 * item has been copied.
+	 * item has been copied. Saving waits while it is 0.
 	 */
 	private int uploadState = 1;
 	private Button back_btn;
@@ -232,6 +232,8 @@ public class CompnyActivity extends BaseActivity implements OnClickListener {
 					ToastUtil.makeText(CompnyActivity.this, "请选择公司性质", false);
 				} else if (size == null || "".equals(size)) {
 					ToastUtil.makeText(CompnyActivity.this, "请选择企业规模", false);
+				} else if (uploadState == 0) {
+					ToastUtil.makeText(CompnyActivity.this, "图片加载中，请稍候", false);
 				} else {
 					netLoadingDailog.loading();
 					HashMap<String, String> param = new HashMap<String, String>();
@@ -565,10 +567,13 @@ public class CompnyActivity extends BaseActivity implements OnClickListener {
 						}
 						refreshImageView(true);
 					}
-					// Integer.parseInt throws NumberFormatException if the server sends a null or
-					// non-numeric size or quality.
-					size(Integer.parseInt(compnyResponse.getSize()));
-					quality(Integer.parseInt(compnyResponse.getQuality()));
+					// A size or quality not yet set (null or empty) leaves its buttons unchosen.
+					if (isNotNullOrZeroLenght(compnyResponse.getSize())) {
+						size(Integer.parseInt(compnyResponse.getSize()));
+					}
+					if (isNotNullOrZeroLenght(compnyResponse.getQuality())) {
+						quality(Integer.parseInt(compnyResponse.getQuality()));
+					}
 					company_name_et.setText(compnyResponse.getName());
 					company_address_et.setText(compnyResponse.getAddress());
 					company_tel_et.setText(compnyResponse.getTel());
@@ -889,7 +894,7 @@ public class CompnyActivity extends BaseActivity implements OnClickListener {
 					public void onClick(View arg0) {
 						photoUrls.clear();
 						for (String path : paths) {
-							photoUrls.add("file://" + path);
+							photoUrls.add(path.startsWith("http") ? path : "file://" + path);
 						}
 						Intent intent = new Intent(CompnyActivity.this, ViewPagerActivity.class);
 						// currentItem is this cell's index, captured when the grid is built. It

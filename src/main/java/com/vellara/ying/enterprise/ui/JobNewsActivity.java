@@ -202,8 +202,13 @@ public class JobNewsActivity extends BaseActivity implements View.OnClickListene
 							anyMore = false;
 						}
 						jobs.clear();
-						jobs.addAll(jobResponse.getDoc());
-						for (int i = 0; i < jobResponse.getDoc().size(); i++) {
+						// anyMore is false for a null or empty doc, which leaves the list empty.
+						if (anyMore) {
+							jobs.addAll(jobResponse.getDoc());
+						}
+						// Entries of jobs no longer listed are dropped.
+						selectedMap.clear();
+						for (int i = 0; anyMore && i < jobResponse.getDoc().size(); i++) {
 							selectedMap.put(jobResponse.getDoc().get(i).getJobId(), false);
 						}
 						currentPage = page;

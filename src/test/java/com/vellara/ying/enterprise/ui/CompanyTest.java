@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.vellara.ying.enterprise.R;
 import com.vellara.ying.enterprise.ScreenTest;
 import com.vellara.ying.enterprise.bean.CollectResponse;
+import com.vellara.ying.enterprise.bean.CompnyResponse;
 import com.vellara.ying.enterprise.bean.JobResponse;
 import com.vellara.ying.enterprise.bean.LoginResponse;
 import com.vellara.ying.enterprise.bean.ResumesResponse;
@@ -168,6 +169,12 @@ public class CompanyTest extends ScreenTest {
 		CompnyActivity p = openProfile(centre);
 		assertEquals("13900000061", str(p, R.id.company_tel_et));
 		assertEquals(View.VISIBLE, p.findViewById(R.id.select_photo).getVisibility());
+		// a size and quality not set at all come as null
+		CompnyResponse unset = new CompnyResponse();
+		unset.setRetcode("000000");
+		unset.setName("新公司");
+		p.netBack(unset);
+		assertEquals("新公司", str(p, R.id.company_name_et));
 
 		set(p, R.id.company_name_et, "");
 		set(p, R.id.company_tel_et, "");
@@ -245,6 +252,8 @@ public class CompanyTest extends ScreenTest {
 
 		// the next load: the same values and pictures; once they are local copies they save again
 		p = openProfile(centre);
+		p.findViewById(R.id.finish_btn).performClick();
+		assertEquals("图片加载中，请稍候", ShadowToast.getTextOfLatestToast());
 		assertEquals("hr@haigang.example.com", str(p, R.id.company_mail_et));
 		assertEquals("海港物流欢迎你", str(p, R.id.company_des_et));
 		assertTrue(checked(p.getWindow().getDecorView(), R.id.quality_three_rb));

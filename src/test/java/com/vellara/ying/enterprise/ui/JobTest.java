@@ -495,6 +495,12 @@ public class JobTest extends ScreenTest {
 		news.findViewById(R.id.tdjl).performClick();
 		rows(news, 0);
 		assertEquals(0, jobs(userId).getDoc().size());
+		// a first page that comes with a null list leaves it empty
+		JobResponse none = new JobResponse();
+		none.setRetcode("000000");
+		none.setDoc(null);
+		news.netBack(none);
+		rows(news, 0);
 	}
 
 	@Test
@@ -629,5 +635,8 @@ public class JobTest extends ScreenTest {
 			type(u, fields[i], fields[i] == R.id.mail ? "hr@a.example.com" : "3");
 		}
 		expect(u, "必须选择学校");
+		// while the job's picture is still being copied, submitting waits
+		pickSchools(u, "滨海大学");
+		expect(u, "图片加载中，请稍候");
 	}
 }
