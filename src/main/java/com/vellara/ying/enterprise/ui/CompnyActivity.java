@@ -266,8 +266,7 @@ public class CompnyActivity extends BaseActivity implements OnClickListener {
 					// server or were picked locally.
 					if (paths != null && paths.size() > 0) {
 						ArrayList<File> files = new ArrayList<File>();
-						for (Iterator iterator = paths.iterator(); iterator.hasNext();) {
-							String item = (String) iterator.next();
+						for (String item : paths) {
 							File file = new File(item);
 							files.add(file);
 						}
@@ -646,8 +645,7 @@ public class CompnyActivity extends BaseActivity implements OnClickListener {
 				imageSelectDialog.dismiss();
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					try {
-						photoPath = new StringBuilder().append(FileSystemManager.getTemporaryPath(CompnyActivity.this))
-								.append(photoPath).toString();
+						photoPath = FileSystemManager.getTemporaryPath(CompnyActivity.this) + photoPath;
 						File picture = new File(photoPath);
 						Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 						Uri imageFileUri = Uri.fromFile(picture);
@@ -738,7 +736,7 @@ public class CompnyActivity extends BaseActivity implements OnClickListener {
 		if (resultCode == RESULT_OK && requestCode == 1) {
 			String zoomPath = FileSystemManager.getTemporaryPath(this) + System.currentTimeMillis() + ".jpg";
 			PicturePropertiesBean picturePropertiesBean = new PicturePropertiesBean(photoPath, zoomPath,
-					640.0F, 640.0F);
+					IMG_SCALE, IMG_SCALE);
 			BitmapUtil.getImageScaleByPath(picturePropertiesBean, this);
 			paths.add(zoomPath);
 			refreshImageView(false);
@@ -840,7 +838,7 @@ public class CompnyActivity extends BaseActivity implements OnClickListener {
 			selectPhoto.setVisibility(View.GONE);
 			selectPhotoLayout.setVisibility(View.VISIBLE);
 			selectPhotoLine.removeAllViews();
-			imgNum.setText(new StringBuilder().append(paths.size()).append("/6").toString());
+			imgNum.setText(paths.size() + "/6");
 			for (int i = 0; i < paths.size(); i++) {
 				final int currentItem = i;
 				FrameLayout picItem = (FrameLayout) LayoutInflater.from(this)
@@ -1026,7 +1024,7 @@ public class CompnyActivity extends BaseActivity implements OnClickListener {
 	 * old bitmaps may be shown after this.
 	 */
 	public void recycleMemory() {
-		Iterator iter = imageCache.keySet().iterator();
+		Iterator<String> iter = imageCache.keySet().iterator();
 		while (iter.hasNext()) {
 			Object key = iter.next();
 			SoftReference<Bitmap> softReference = imageCache.get(key);
@@ -1055,8 +1053,7 @@ public class CompnyActivity extends BaseActivity implements OnClickListener {
 	 * be used afterwards.
 	 */
 	private Bitmap zoomPhoto(Bitmap nowPhoto, int width) {
-		Bitmap newbmp = ThumbnailUtils.extractThumbnail(nowPhoto, width, width, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-		return newbmp;
+		return ThumbnailUtils.extractThumbnail(nowPhoto, width, width, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 	}
 
 	protected static final float IMG_SCALE = 640;// 照片的实际为640个像素值

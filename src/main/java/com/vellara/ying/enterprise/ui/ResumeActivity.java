@@ -121,12 +121,8 @@ public class ResumeActivity extends BaseActivity implements OnClickListener,
 		Map<String, String> param = new HashMap<String, String>();
 		try {
 			param.put("userId", SecurityUtils.encode2Str(pref.getuserId()));
-			param.put("page",
-					SecurityUtils.encode2Str(new StringBuilder().append(page)
-							.toString()));
-			param.put("num",
-					SecurityUtils.encode2Str(new StringBuilder().append(num)
-							.toString()));
+			param.put("page", SecurityUtils.encode2Str(page + ""));
+			param.put("num", SecurityUtils.encode2Str(num + ""));
 
 		} catch (Exception e) {
 			e.printStackTrace();
