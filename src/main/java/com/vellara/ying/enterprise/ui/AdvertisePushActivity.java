@@ -801,9 +801,8 @@ public class AdvertisePushActivity extends BaseActivity implements OnClickListen
 	}
 
 	private Bitmap zoomPhoto(Bitmap nowPhoto, int width) {
-		Bitmap newbmp = ThumbnailUtils.extractThumbnail(nowPhoto, width, width,
+		return ThumbnailUtils.extractThumbnail(nowPhoto, width, width,
 				ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-		return newbmp;
 	}
 	/**
 	 * Builds the salary dialog once as a full-width bottom sheet. Its eight options route to this

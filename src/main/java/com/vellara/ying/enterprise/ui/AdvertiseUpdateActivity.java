@@ -873,7 +873,7 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 		while (iter.hasNext()) {
 			Object key = iter.next();
 			SoftReference<Bitmap> softReference = imageCache.get(key);
-			Bitmap bitmap = (Bitmap) softReference.get();
+			Bitmap bitmap = softReference.get();
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
@@ -895,8 +895,7 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 		// OPTIONS_RECYCLE_INPUT recycles the decoded source bitmap, so only the returned thumbnail
 		// may be used afterwards. A null source yields null, which the caller treats as "load by
 		// URL".
-		Bitmap newbmp = ThumbnailUtils.extractThumbnail(nowPhoto, width, width, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-		return newbmp;
+		return ThumbnailUtils.extractThumbnail(nowPhoto, width, width, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 	}
 	
 	/**
