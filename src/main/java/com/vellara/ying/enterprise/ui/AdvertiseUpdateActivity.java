@@ -127,7 +127,7 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 	 * Progress flag set by the background copy thread: 0 while copying, 2 when the last image is
 	 * done. Submitting waits while it is 0.
 	 */
-	private int c = 1;
+	private int uploadState = 1;
 	private String size;
 	private String phoneStr;
 	private String pwdStr;
@@ -276,7 +276,7 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 					ToastUtil.makeText(AdvertiseUpdateActivity.this,"必须选择学校",false);
 					return;
 				}
-				if(c == 0)
+				if(uploadState == 0)
 				{
 					ToastUtil.makeText(AdvertiseUpdateActivity.this,"图片加载中，请稍候",false);
 					return;
@@ -811,13 +811,13 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 				public void run() {
 					if (paths.size() > 0) {
 						try {
-							c = 0;
+							uploadState = 0;
 							Thread.sleep(3000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						// c is 0 while the copy runs and becomes 2 only after the last path (j ==
-						// paths.size() - 1) has been copied.
+						// uploadState is 0 while the copy runs and becomes 2 only after the last
+						// path (j == paths.size() - 1) has been copied.
 						for (int j = 0; j < paths.size(); j++) {
 							// The lookup key is the URL that was passed to displayImage. It only
 							// finds a file because options enables cacheOnDisc.
@@ -827,9 +827,9 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 								if (f.exists()) {
 									testCopy(file.getPath(), file.getPath() + ".jpg");
 									if (j == paths.size() - 1) {
-										c = 2;
+										uploadState = 2;
 									} else {
-										c = 0;
+										uploadState = 0;
 									}
 								}
 							} catch (IOException e) {
