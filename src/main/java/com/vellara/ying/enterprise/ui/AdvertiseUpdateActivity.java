@@ -124,8 +124,8 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 	private String cerPhotoPath;
 	private ArrayList<String> paths = new ArrayList<String>();
 	/**
-	 * Progress flag set by the background copy thread: 0 while copying, 2 when the last image is
-	 * done. Submitting waits while it is 0.
+	 * Progress flag set by the background copy thread: 0 while copying, 2 once it has gone
+	 * through paths. Submitting waits while it is 0.
 	 */
 	private int uploadState = 1;
 	private String size;
@@ -816,8 +816,8 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						// uploadState is 0 while the copy runs and becomes 2 only after the last
-						// path (j == paths.size() - 1) has been copied.
+						// uploadState is 0 while the copy runs and becomes 2 once the loop has
+						// gone through paths.
 						for (int j = 0; j < paths.size(); j++) {
 							// The lookup key is the URL that was passed to displayImage. It only
 							// finds a file because options enables cacheOnDisc.
@@ -842,6 +842,7 @@ public class AdvertiseUpdateActivity extends BaseActivity implements View.OnClic
 								paths.set(j, file.getPath() + ".jpg");
 							}
 						}
+						uploadState = 2;
 					}
 				}
 			}).start();

@@ -112,8 +112,8 @@ public class CompnyActivity extends BaseActivity implements OnClickListener {
 	private String company_trade = "";
 	private String company_des = "";
 	/**
-	 * Starts at 1. The disc-cache copy thread sets it to 0 while copying and to 2 once the last
-	 * item has been copied. Saving waits while it is 0.
+	 * Starts at 1. The disc-cache copy thread sets it to 0 while copying and to 2 once it has
+	 * gone through paths. Saving waits while it is 0.
 	 */
 	private int uploadState = 1;
 	private Button back_btn;
@@ -995,6 +995,7 @@ public class CompnyActivity extends BaseActivity implements OnClickListener {
 									paths.set(j, file.getPath() + ".jpg");
 								}
 							}
+							uploadState = 2;
 						}
 					}
 				}

@@ -259,13 +259,19 @@ public class CompanyTest extends ScreenTest {
 		assertTrue(checked(p.getWindow().getDecorView(), R.id.quality_three_rb));
 		assertTrue(checked(p.getWindow().getDecorView(), R.id.size_two_rb));
 		assertEquals("2/6", str(p, R.id.img_txt_num));
+		// a picture added while the copy waits has no cached file; the copy still finishes
+		cell(p, 2).performClick();
+		String added = picture(new File(app.getCacheDir(), "c.png")).getPath();
+		picked.clear();
+		picked.add(new ImgPicker(added, added, 0));
+		shadowOf(p).receiveResult(choose(p, R.id.gallery).intent, 112, new Intent().putParcelableArrayListExtra("imgUrlList", picked));
 		waitForPicture(p, R.id.head_img);
 		Thread.sleep(3500);
 		set(p, R.id.company_trade_et, "港口物流");
 		save(p, "修改成功");
 		p = openProfile(centre);
 		assertEquals("港口物流", str(p, R.id.company_trade_et));
-		assertEquals("2/6", str(p, R.id.img_txt_num));
+		assertEquals("3/6", str(p, R.id.img_txt_num));
 	}
 
 	@Test
